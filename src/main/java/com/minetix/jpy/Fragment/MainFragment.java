@@ -230,6 +230,8 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
                         String lunbo = jsonObject.getString("imageList");
                         AppConfig.getAppConfig(getActivity()).setFlowImage(lunbo.toString());
                         if (lunbo.length() > 0) {
+                            // The next request asks only for images newer than now.
+                            AppConfig.getAppConfig(getActivity()).setFlowImageTime(CTools.getLongTime());
                         }
                     }
                 } catch (JSONException e) {

@@ -38,11 +38,11 @@ public class HttpClient {
     }
 
     protected static void get(String api, RequestParams params) {
-        client.get(api, params, new AsyncHttpResponseHandler());
+        client.get(api, params, getHandler(api, new ResponseListener()));
     }
 
     protected static void post(String api, RequestParams params) {
-        client.post(api, params, new AsyncHttpResponseHandler());
+        client.post(api, params, getHandler(api, new ResponseListener()));
     }
 
     private static ResponseHandler getHandler(String cls, ResponseListener responseListener) {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any package registry): no platform account
+ * can be had here, so every share or sign-in answers "not authorized" (-101).
+ */
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+    public SocializeException(int errorCode, String message) {
+        super(message + " [" + errorCode + "]");
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any package registry): no platform account
+ * can be had here, so every share or sign-in answers "not authorized" (-101).
+ */
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any package registry): no platform account
+ * can be had here, so every share or sign-in answers "not authorized" (-101).
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
