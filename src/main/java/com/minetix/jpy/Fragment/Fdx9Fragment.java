@@ -112,7 +112,9 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
             protected void desult(JSONObject jsonObject) {
                 try {
                     DBProxy.getdbProxy().saveNewLowSale(jsonObject);
-                    // Reloads with the stored time, not the moment of the request.
+                    // The saved items carry the current time, so the list now shows today, as the
+                    // home page does after its refresh.
+                    time = CTools.getLongTime();
                     fdx9PageAdapter.setNewDate(getData(time));
                 } catch (JSONException e) {
                     AppException.json(e).makeToast(getActivity());
