@@ -61,7 +61,7 @@ public class StartApp {
             for (int page = 0; page < footBar.getItemCount(); page++) {
                 ((View) footBar.getChildAt(page)).performClick();
                 // the list pages fill after their automatic refresh
-                TestSupport.waitFor(new Callable<Boolean>() {
+                TestSupport.waitFor(main, new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         View shown = shownPage(pager);

@@ -2,11 +2,19 @@ package com.minetix.jpy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.minetix.jpy.Activity.Main;
 import com.minetix.jpy.Proxy.DBProxy;
 import com.minetix.jpy.Tools.AppConfig;
 import com.minetix.jpy.Tools.Images;
@@ -15,9 +23,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import api.ApiServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /**
  * Shared by the tests and the start run: the API replacement on 127.0.0.1:80 (api.example through
@@ -45,15 +57,28 @@ public class TestSupport {
         }
     }
 
-    /** Runs the main looper, 50 ms of app time a step, until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
+    /**
+     * Runs the activity's frames, 50 ms of app time each, until the condition holds (10 s at
+     * most). Robolectric draws nothing by itself: each frame draws the window, as a screen would,
+     * so that scrolls and animations that advance in draw run.
+     */
+    public static void waitFor(Activity activity, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frames(activity, 50);
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets the given app time pass on the main looper, then draws the window once. */
+    public static void frames(Activity activity, long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        View window = activity.getWindow().getDecorView();
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -76,6 +101,50 @@ public class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Stores catalog.json's sales and low-price items as the app stores an API answer. */
+    public static JSONObject storeCatalog() throws Exception {
+        Scanner scanner = new Scanner(TestSupport.class.getResourceAsStream("/catalog.json"), "UTF-8");
+        JSONObject catalog = new JSONObject(scanner.useDelimiter("\\A").next());
+        scanner.close();
+        DBProxy.getdbProxy().saveNewSale(new JSONObject().put("list", catalog.getJSONArray("sales")));
+        DBProxy.getdbProxy().saveNewLowSale(new JSONObject().put("list", catalog.getJSONArray("lowSales")));
+        return catalog;
+    }
+
+    /** Main as ActProxy.startMain opens it, with its first frames run. */
+    public static Main launchMain() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        frames(main, 50);
+        return main;
+    }
+
+    /** The fragment of the given class among Main's pages. */
+    public static <T extends Fragment> T page(Main main, Class<T> type) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The row view of a list page, bound by its adapter as the list binds it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A finger put down at fromX, moved to toX in steps and lifted, at mid-height of the view. */
+    public static void drag(View view, float fromX, float toX) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = fromX + (toX - fromX) * step / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     /**
