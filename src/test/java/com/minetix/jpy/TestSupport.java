@@ -137,14 +137,20 @@ public class TestSupport {
 
     /** A finger put down at fromX, moved to toX in steps and lifted, at mid-height of the view. */
     public static void drag(View view, float fromX, float toX) {
+        drag(view, fromX, view.getHeight() / 2f, toX, view.getHeight() / 2f, true);
+    }
+
+    /** A finger put down, moved in ten steps and, if lift, lifted. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY, boolean lift) {
         long time = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {
-            float x = fromX + (toX - fromX) * step / 10;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        if (lift) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, toY, 0));
+        }
     }
 
     /**
