@@ -64,7 +64,7 @@ public class StartApp {
                 TestSupport.waitFor(main, new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
-                        View shown = shownPage(pager);
+                        View shown = TestSupport.shownPage(pager);
                         ListView list = shown == null ? null : (ListView) shown.findViewById(R.id.main_page_pull_to_refresh);
                         return shown != null && (list == null || list.getAdapter().getCount() > 2);
                     }
@@ -73,27 +73,16 @@ public class StartApp {
                 System.out.println("== page " + (page + 1) + " ==");
                 System.out.println("header: " + (main.findViewById(R.id.headerbar_logo).getVisibility() == View.VISIBLE
                         ? "[logo]" : TestSupport.visibleTexts(main.findViewById(R.id.main_headerbar))));
-                View carousel = shownPage(pager).findViewById(R.id.lunbo_viewflow);
+                View carousel = TestSupport.shownPage(pager).findViewById(R.id.lunbo_viewflow);
                 if (carousel != null) {
                     System.out.println("  [carousel: " + ((ViewFlow) carousel).getViewsCount() + " images]");
                 }
-                for (String text : TestSupport.visibleTexts(shownPage(pager))) {
+                for (String text : TestSupport.visibleTexts(TestSupport.shownPage(pager))) {
                     System.out.println("  " + text);
                 }
             }
         } finally {
             TestSupport.stopApi();
         }
-    }
-
-    /** The page that fills the pager now, once it is laid out. */
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getWidth() > 0 && child.getLeft() == pager.getScrollX()) {
-                return child;
-            }
-        }
-        return null;
     }
 }

@@ -53,7 +53,7 @@ public class StartTest {
         assertEquals(3, guide.getCurrentItem());
         assertEquals(View.VISIBLE, enter.getVisibility());
         TestSupport.frames(start, 50);
-        assertEquals(R.drawable.start, shadowOf(shownPage(guide).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.start, shadowOf(TestSupport.shownPage(guide).getBackground()).getCreatedFromResId());
 
         dots.getChildAt(0).performClick();
         assertEquals(0, guide.getCurrentItem());
@@ -66,15 +66,6 @@ public class StartTest {
         assertTrue(AppConfig.getAppConfig(start).getFirstInApp(versionCode));
         assertEquals(Main.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
-    }
-
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     @Test

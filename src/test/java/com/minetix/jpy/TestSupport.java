@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,17 @@ public class TestSupport {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The page that fills the pager now, once it is laid out; null before. */
+    public static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getWidth() > 0 && child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** The row view of a list page, bound by its adapter as the list binds it. */
