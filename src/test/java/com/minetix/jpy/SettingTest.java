@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.minetix.jpy.Activity.Main;

@@ -11,15 +11,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class QZoneSsoHandler extends UMSsoHandler {
 
     public QZoneSsoHandler(Activity activity, String appId, String appKey) {
-    }
-
-    @Override
-    public int getRequestCode() {
-        return 5657;
-    }
-
-    @Override
-    public SHARE_MEDIA getPlatform() {
-        return SHARE_MEDIA.QZONE;
+        super(SHARE_MEDIA.QZONE, 5657);
     }
 }

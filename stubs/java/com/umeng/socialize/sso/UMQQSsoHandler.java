@@ -11,15 +11,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMQQSsoHandler extends UMSsoHandler {
 
     public UMQQSsoHandler(Activity activity, String appId, String appKey) {
-    }
-
-    @Override
-    public int getRequestCode() {
-        return 5658;
-    }
-
-    @Override
-    public SHARE_MEDIA getPlatform() {
-        return SHARE_MEDIA.QQ;
+        super(SHARE_MEDIA.QQ, 5658);
     }
 }

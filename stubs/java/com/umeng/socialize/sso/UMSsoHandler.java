@@ -10,11 +10,22 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 
 /** A platform's sign-in, found again by the request code of its authorization activity. */
-public abstract class UMSsoHandler {
+public class UMSsoHandler {
+    protected SHARE_MEDIA platform;
+    protected int requestCode;
 
-    public abstract int getRequestCode();
+    protected UMSsoHandler(SHARE_MEDIA platform, int requestCode) {
+        this.platform = platform;
+        this.requestCode = requestCode;
+    }
 
-    public abstract SHARE_MEDIA getPlatform();
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
 
     public void addToSocialSDK() {
         SocializeConfig.getSocializeConfig().setSsoHandler(this);

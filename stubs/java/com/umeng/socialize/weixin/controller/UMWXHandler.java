@@ -11,22 +11,13 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 /** WeChat, or WeChat Moments after setToCircle(true). */
 public class UMWXHandler extends UMSsoHandler {
-    private boolean toCircle;
 
     public UMWXHandler(Context context, String appId) {
+        super(SHARE_MEDIA.WEIXIN, 10086);
     }
 
     public void setToCircle(boolean toCircle) {
-        this.toCircle = toCircle;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return toCircle ? 10087 : 10086;
-    }
-
-    @Override
-    public SHARE_MEDIA getPlatform() {
-        return toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
+        platform = toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
+        requestCode = toCircle ? 10087 : 10086;
     }
 }
