@@ -51,14 +51,11 @@ public class MainFragmentPagerAdapter extends PagerAdapter {
      * @param key  刷新内容，首页为分类
      */
     public void update(int page, int key) {
-        if (page == AppConfig.MAIN) {
-            mainCategory = key;
-        }
         fragments[page].upData(key);
     }
 
     /**
-     * 首页的当前分类
+     * 首页打开时的分类（MainFragment只通过upData换分类，Main传入的0即它的默认“全部”）
      */
     public void setMainCategory(int category) {
         mainCategory = category;
