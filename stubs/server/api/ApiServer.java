@@ -3,7 +3,8 @@
  * had here: a small working server for the tests and the start run. It checks each request's sig
  * the way FDXHttp.makeSig builds it, answers {"ret":0,"msg":"success","result":{...}} or an error
  * ret with another msg, serves the sale lists and the flow images from catalog.json beside this
- * file (on the class path), and keeps the messages that setMessage sends.
+ * file (on the class path), and keeps the messages that setMessage sends. GET /img/NAME answers a
+ * small PNG of one solid colour worked out from NAME, so the catalog's pictures show.
  *
  * Alone: java -cp <test class path> api.ApiServer [port] [key]   (port 8080, key
  * AppConfig.FDX_API_KEY by default).
@@ -19,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +39,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class ApiServer implements HttpHandler {
@@ -59,6 +63,7 @@ public class ApiServer implements HttpHandler {
         catalog = new JSONObject(read(ApiServer.class.getResourceAsStream("/catalog.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api2.fan", this);
+        server.createContext("/img/", ApiServer::image);
     }
 
     public static ApiServer start(int port, String key) throws IOException, JSONException {
@@ -91,8 +96,23 @@ public class ApiServer implements HttpHandler {
         } catch (Exception e) {
             answer = error(RET_PARAMS, e.toString());
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /img/NAME: a 64×64 PNG filled with a colour from NAME's hash, so items differ. */
+    private static void image(HttpExchange exchange) throws IOException {
+        int[] pixels = new int[64 * 64];
+        // spread, so that names that differ in one digit get far apart colours
+        Arrays.fill(pixels, exchange.getRequestURI().getPath().hashCode() * 0x9E3779B1);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +75,10 @@ public class HomeListTest {
         assertEquals("120", text(first, R.id.main_page_item_likenum));
         ImageView icon = (ImageView) first.findViewById(R.id.main_page_item_icon);
         assertEquals(R.drawable.man_s, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the picture replaces the placeholder once the API host answers its image_url
+        final ImageView picture = (ImageView) first.findViewById(R.id.main_page_item_image);
+        TestSupport.waitFor(main, () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.empty);
+        assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
         assertEquals("帆布休闲鞋", text(TestSupport.row(list, 4), R.id.main_page_item_title));
 
         // a pull past the header's height, then the release, refreshes

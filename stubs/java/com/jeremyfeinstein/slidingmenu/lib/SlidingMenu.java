@@ -112,7 +112,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private int getMenuWidth() {
-        return Math.max(0, getWidth() - behindOffset);
+        return Math.max(0, getMeasuredWidth() - behindOffset);
     }
 
     private void setOpen(boolean open) {
@@ -131,6 +131,16 @@ public class SlidingMenu extends FrameLayout {
             menu.setAlpha(1 - fadeDegree * (1 - x / getMenuWidth()));
         }
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (menu != null) {
+            // the menu is as wide as it shows when open, so that its views fit in it
+            menu.measure(MeasureSpec.makeMeasureSpec(getMenuWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
     }
 
     @Override
