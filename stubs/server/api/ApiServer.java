@@ -39,8 +39,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.crypto.Mac;
-import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class ApiServer implements HttpHandler {
 
