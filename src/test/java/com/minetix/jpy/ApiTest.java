@@ -15,8 +15,10 @@ import com.minetix.jpy.Tools.AppException;
 import com.minetix.jpy.Tools.CTools;
 import com.minetix.jpy.Tools.FDXHttp;
 import com.minetix.jpy.UI.ViewFlow.FlowImage;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.client.HttpResponseException;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import api.ApiServer;
@@ -95,6 +99,30 @@ public class ApiTest {
             }
         });
         TestSupport.waitFor(main, () -> server.getMessages().contains("很好用 & 推荐"));
+        // quotes and backslashes stay part of the text
+        FDXHttp.setMessage("他说\"好用\" \\ 推荐", new FDXHttp.FDXResponseListener(main) {
+            @Override
+            protected void desult(JSONObject object) {
+            }
+        });
+        TestSupport.waitFor(main, () -> server.getMessages().contains("他说\"好用\" \\ 推荐"));
+    }
+
+    @Test
+    public void anAnswerWithNoBodyEndsAsAFailure() throws Exception {
+        // 205 Reset Content carries no body at all
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(205, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Main main = TestSupport.launchMain();
+            waitForToast(main, app.getString(R.string.xml_parser_failed));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -143,6 +171,22 @@ public class ApiTest {
         List<Sale> shoeAndBag = DBProxy.getdbProxy().getSaleFromDay(now, "1,284");
         assertEquals(1, shoeAndBag.size());
         assertEquals(2L, shoeAndBag.get(0).getSaleId());
+    }
+
+    @Test
+    public void aDaysLowPriceItemsComeInTheirOrder() throws Exception {
+        JSONArray list = new JSONArray();
+        int[] orders = {1, 3, 2};
+        for (int i = 0; i < orders.length; i++) {
+            list.put(new JSONObject().put("id", i + 1).put("title", "t").put("image_url", "i").put("price", "1")
+                    .put("discount_price", "1").put("like_num", 0).put("url", "u").put("order", orders[i]).put("post", 0));
+        }
+        DBProxy.getdbProxy().saveNewLowSale(new JSONObject().put("list", list));
+        List<Long> ids = new ArrayList<Long>();
+        for (LowSale lowSale : DBProxy.getdbProxy().getLowSaleFromDay(CTools.getLongTime())) {
+            ids.add(lowSale.getLowSaleId());
+        }
+        assertEquals(Arrays.asList(2L, 3L, 1L), ids);
     }
 
     @Test

@@ -73,6 +73,15 @@ public class SettingTest {
     }
 
     @Test
+    public void anUpdateCheckOutlivesARotation() {
+        main.findViewById(R.id.setting_update).performClick();
+        // the rebuilt screen's own start-up check must not reach the old screen
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void recommendSharesToEachTargetAndCloses() {
         main.findViewById(R.id.setting_recommend).performClick();
         Dialog recommend = ShadowDialog.getLatestDialog();

@@ -80,6 +80,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                     @Override
                     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+                        // An answer that comes after the screen is gone (left or rotated) has
+                        // nothing to show on, and the dialog went with its window.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.dismiss();
                         switch (updateStatus) {
                             case 0: // has update
@@ -186,4 +191,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The update agent keeps its listener; let go of this screen's one.
+        UmengUpdateAgent.setUpdateListener(null);
+    }
 }

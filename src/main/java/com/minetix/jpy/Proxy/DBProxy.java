@@ -160,7 +160,8 @@ public class DBProxy {
         String lowSaleOrder = LowSaleDao.Properties.LowSaleOrder.columnName;
         String lowSaleId = LowSaleDao.Properties.LowSaleId.columnName;
 
-        String order = lowSaleAddTime + " DESC ";
+        // Newest add time first; among rows saved together, the higher order value comes first.
+        String order = lowSaleAddTime + " DESC , " + lowSaleOrder + " DESC";
         String whereCause = lowSaleAddTime + " > ? AND " + lowSaleAddTime + " < ?";
         String[] selectArgs = new String[]{String.valueOf(time_start), String.valueOf(time_end)};
         // All columns are selected in entity order, which is why readEntity reads from offset 0.

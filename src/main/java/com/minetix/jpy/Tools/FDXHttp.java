@@ -34,9 +34,8 @@ public class FDXHttp extends HttpClient {
     public static void setMessage(String title, ResponseListener responseListener) {
         String cls = "Ml_Mobile_Index";
         String method = "setMessage";
-        // The value is inserted as is, so it must contain no double quote or backslash for the
-        // wrapped params to stay valid JSON.
-        String param = "\"message\":\"" + title + "\"";
+        // The value is quoted as a JSON string, so a double quote or backslash in it stays text.
+        String param = "\"message\":" + JSONObject.quote(title);
         send(cls, method, param, responseListener);
     }
 

@@ -91,7 +91,8 @@ public class HttpClient {
                                         // with "{" or "[".
                                         onFailure(statusCode, headers, response, new JSONException("Response cannot be parsed as JSON data"));
                                     } else {
-                                        onFailure(statusCode, headers, response, new JSONException("Unexpected response type " + jsonResponse.getClass().getName()));
+                                        // null: a response with no body at all
+                                        onFailure(statusCode, headers, response, new JSONException("Unexpected response type " + (jsonResponse == null ? null : jsonResponse.getClass().getName())));
                                     }
                                 }
                             });
