@@ -308,4 +308,13 @@ public class Start extends Activity {
         // The delay is converted from seconds to milliseconds here.
         myHandler.postDelayed(runnable, time * 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left during the splash delay (back): the main screen is not opened afterwards.
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+    }
 }

@@ -260,11 +260,9 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
 
     public void skipPage(int page) {
         if (page != this.page) {
-            // 动作
+            // 动作: onPageSelected sets the page up.
             viewPager.setCurrentItem(page, false);
             footBar.setCurrentItem(page);
-
-            settingPage(page);
         }
     }
 
@@ -275,10 +273,8 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
      *            帶跳轉到的頁面
      */
     private void skipViewPager(int page) {
-        // 动作
+        // 动作: onPageSelected sets the page up.
         viewPager.setCurrentItem(page, false);
-
-        settingPage(page);
     }
 
     /**
@@ -329,8 +325,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // If the menu is open on the home page, skipPage(main) does nothing because page
-            // already equals main, so the key is consumed with no visible effect.
+            // If the menu is open on the home page, back closes it.
             if (page == main && !slidingMenu.isMenuShowing()) {
                 // A second back press within 2000 ms of the toast finishes the activity. An
                 // earlier press resets the window.
@@ -342,6 +337,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
                 }
             } else {
                 // 返回首页
+                slidingMenu.showContent();
                 skipPage(main);
             }
             return true;
@@ -517,6 +513,9 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
             case 999:
                 int touchX = msg.arg1;
                 int touchY = msg.arg2;
+                // The bars have their heights only once laid out, which onCreate is too early for.
+                actionBarHeight = headerBar.getHeight();
+                footBarHeight = footBar.getHeight();
 
                 // 在点击位置添加图标
                 ImageView image = new ImageView(Main.this);

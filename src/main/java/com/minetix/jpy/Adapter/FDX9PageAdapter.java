@@ -102,10 +102,10 @@ public class FDX9PageAdapter extends BaseAdapter {
 			holder.price_1 = (TextView) convertView
 					.findViewById(R.id.fdx9_page_item_price_1);
 			// The strike-through marks the original price. The discounted price goes in dPrice.
-			holder.price_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price_1.getPaint().setFlags(holder.price_1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.price_2 = (TextView) convertView
 					.findViewById(R.id.fdx9_page_item_price_2);
-			holder.price_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price_2.getPaint().setFlags(holder.price_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.dPrice_1 = (TextView) convertView
 					.findViewById(R.id.fdx9_page_item_discount_price_1);
 			holder.dPrice_2 = (TextView) convertView

@@ -109,7 +109,7 @@ public class MainPageAdapter extends BaseAdapter {
 			holder.image.setLayoutParams(linearParams);
 			holder.price = (TextView) convertView
 					.findViewById(R.id.main_page_item_price);
-			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.dPrice = (TextView) convertView
 					.findViewById(R.id.main_page_item_discount_price);
 			holder.likeNum = (TextView) convertView
@@ -178,6 +178,10 @@ public class MainPageAdapter extends BaseAdapter {
 			break;
 		case 505:
 			holder.icon.setImageResource(R.drawable.home_s);
+			break;
+		default:
+			// no icon, not the one a recycled row showed before
+			holder.icon.setImageDrawable(null);
 			break;
 		}
 

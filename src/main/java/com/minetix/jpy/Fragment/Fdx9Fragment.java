@@ -116,11 +116,11 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
                     // home page does after its refresh.
                     time = CTools.getLongTime();
                     fdx9PageAdapter.setNewDate(getData(time));
-                } catch (JSONException e) {
-                    AppException.json(e).makeToast(getActivity());
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("item", "success");
                     MobclickAgent.onEvent(getActivity(), "fdx9_refresh", map);
+                } catch (JSONException e) {
+                    AppException.json(e).makeToast(getActivity());
                 }
             }
 

@@ -156,9 +156,9 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
     public void upData(int key) {
         // category must be set before getData, which reads it to pick the query.
         category = key;
-        // Reloads for the current time rather than the stored fallback time, then scrolls to the
-        // top.
-        mainPageAdapter.setNewDate(getData(CTools.getLongTime()), flowView);
+        // Reloads the day that the list shows (today, or the fallback day while nothing newer is
+        // stored), then scrolls to the top.
+        mainPageAdapter.setNewDate(getData(time), flowView);
         pullToRefreshListView.setSelection(0);
         super.upData(key);
     }
@@ -195,11 +195,11 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             protected void desult(JSONObject jsonObject) {
                 try {
                     DBProxy.getdbProxy().saveNewSale(jsonObject);
-                } catch (JSONException e) {
-                    AppException.json(e).makeToast(getActivity());
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("item", "success");
                     MobclickAgent.onEvent(getActivity(), "main_refresh", map);
+                } catch (JSONException e) {
+                    AppException.json(e).makeToast(getActivity());
                 }
             }
 

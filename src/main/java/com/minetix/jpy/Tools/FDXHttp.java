@@ -362,6 +362,7 @@ public class FDXHttp extends HttpClient {
                 super.onSuccess(object);
             } else {
                 AppException.api(99).makeToast(context);
+                onEnd();
             }
         }
 

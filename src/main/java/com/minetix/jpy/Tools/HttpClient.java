@@ -195,13 +195,12 @@ public class HttpClient {
         public void onSuccess(JSONArray response) {
             try {
                 // Only the first element is handled. An empty array, or a first element that is
-                // not an object, goes to onFailure.
+                // not an object, goes to onFailure, which ends the request itself.
                 JSONObject data = response.getJSONObject(0);
                 onExecuteData(data);
+                onEnd();
             } catch (JSONException e) {
                 onFailure(e);
-            } finally {
-                onEnd();
             }
         };
 
