@@ -93,18 +93,15 @@ public class ApiTest {
     public void setMessageReachesTheServer() throws Exception {
         final ApiServer server = TestSupport.api(TestSupport.DEFAULT_KEY);
         Main main = TestSupport.launchMain();
-        FDXHttp.setMessage("很好用 & 推荐", new FDXHttp.FDXResponseListener(main) {
+        FDXHttp.FDXResponseListener noResult = new FDXHttp.FDXResponseListener(main) {
             @Override
             protected void desult(JSONObject object) {
             }
-        });
+        };
+        FDXHttp.setMessage("很好用 & 推荐", noResult);
         TestSupport.waitFor(main, () -> server.getMessages().contains("很好用 & 推荐"));
         // quotes and backslashes stay part of the text
-        FDXHttp.setMessage("他说\"好用\" \\ 推荐", new FDXHttp.FDXResponseListener(main) {
-            @Override
-            protected void desult(JSONObject object) {
-            }
-        });
+        FDXHttp.setMessage("他说\"好用\" \\ 推荐", noResult);
         TestSupport.waitFor(main, () -> server.getMessages().contains("他说\"好用\" \\ 推荐"));
     }
 
