@@ -95,7 +95,7 @@ public class ApiTest {
         Main main = TestSupport.launchMain();
         FDXHttp.FDXResponseListener noResult = new FDXHttp.FDXResponseListener(main) {
             @Override
-            protected void desult(JSONObject object) {
+            protected void result(JSONObject object) {
             }
         };
         FDXHttp.setMessage("很好用 & 推荐", noResult);

@@ -184,7 +184,7 @@ public class CollectPageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setNewDate(List<LikeSale> list) {
+	public void setNewData(List<LikeSale> list) {
 		// Only a different list reference refreshes the view. Passing the same list after changing
 		// it in place does not notify.
 		if (this.list != list) {

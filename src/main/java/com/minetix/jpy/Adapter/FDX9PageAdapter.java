@@ -189,7 +189,7 @@ public class FDX9PageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setNewDate(List<LowSale> list) {
+	public void setNewData(List<LowSale> list) {
 		// Only a new list reference triggers a refresh. Changes made in place to the same list are
 		// not announced.
 		if (this.list != list) {

@@ -188,7 +188,7 @@ public class MainPageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setNewDate(List<Sale> list, View flowLayout) {
+	public void setNewData(List<Sale> list, View flowLayout) {
 		// The header is updated only together with a new list reference. Passing the same list
 		// with a different header changes nothing.
 		if (this.list != list) {

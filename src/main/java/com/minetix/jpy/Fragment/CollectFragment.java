@@ -66,7 +66,7 @@ public class CollectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloaded on every resume so favourites changed on other pages show up here.
-        collectPageAdapter.setNewDate(getData());
+        collectPageAdapter.setNewData(getData());
     }
 
     private List<LikeSale> getData() {
@@ -78,7 +78,7 @@ public class CollectFragment extends BaseFragment {
         super.upData(key);
         if (key == 0) {
             //刷新收藏页数据
-            collectPageAdapter.setNewDate(getData());
+            collectPageAdapter.setNewData(getData());
         }
     }
 
@@ -98,7 +98,7 @@ public class CollectFragment extends BaseFragment {
                 message.what = 998;
                 baseFragmentCallBack.callBack(message);
             }
-            collectPageAdapter.setNewDate(getData());
+            collectPageAdapter.setNewData(getData());
         }
     }
 }

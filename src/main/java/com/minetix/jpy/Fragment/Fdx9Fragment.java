@@ -87,7 +87,7 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
             animationDrawable.start();
             list = getData(time);
         }
-        fdx9PageAdapter.setNewDate(list);
+        fdx9PageAdapter.setNewData(list);
     }
 
     private List<LowSale> getData(long time) {
@@ -98,7 +98,7 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
     public void upData(int key) {
         super.upData(key);
         if (key == 0) {
-            fdx9PageAdapter.setNewDate(getData(time));
+            fdx9PageAdapter.setNewData(getData(time));
         }
     }
 
@@ -109,13 +109,13 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
         long nowTime = CTools.getLongTime() / 1000;
         FDXHttp.getLowSaleList(String.valueOf(nowTime), new FDXHttp.FDXResponseListener(getActivity()) {
             @Override
-            protected void desult(JSONObject jsonObject) {
+            protected void result(JSONObject jsonObject) {
                 try {
                     DBProxy.getdbProxy().saveNewLowSale(jsonObject);
                     // The saved items carry the current time, so the list now shows today, as the
                     // home page does after its refresh.
                     time = CTools.getLongTime();
-                    fdx9PageAdapter.setNewDate(getData(time));
+                    fdx9PageAdapter.setNewData(getData(time));
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("item", "success");
                     MobclickAgent.onEvent(getActivity(), "fdx9_refresh", map);
@@ -202,7 +202,7 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
             Message message = new Message();
             message.what = 999;
             baseFragmentCallBack.callBack(message);
-            fdx9PageAdapter.setNewDate(getData(time));
+            fdx9PageAdapter.setNewData(getData(time));
         }
     }
 }

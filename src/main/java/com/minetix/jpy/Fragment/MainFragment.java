@@ -144,7 +144,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             animationDrawable.start();
             list = getData(time);
         }
-        mainPageAdapter.setNewDate(list, flowView);
+        mainPageAdapter.setNewData(list, flowView);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
         category = key;
         // Reloads the day that the list shows (today, or the fallback day while nothing newer is
         // stored), then scrolls to the top.
-        mainPageAdapter.setNewDate(getData(time), flowView);
+        mainPageAdapter.setNewData(getData(time), flowView);
         pullToRefreshListView.setSelection(0);
         super.upData(key);
     }
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             }
 
             @Override
-            protected void desult(JSONObject jsonObject) {
+            protected void result(JSONObject jsonObject) {
                 try {
                     DBProxy.getdbProxy().saveNewSale(jsonObject);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             }
 
             @Override
-            protected void desult(JSONObject jsonObject) {
+            protected void result(JSONObject jsonObject) {
                 try {
                     // An empty object or success code 101 leaves the stored images unchanged.
                     if (jsonObject.length() > 0 && jsonObject.getInt("success") != 101) {
@@ -258,7 +258,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             time = CTools.getLongTime();
             // The carousel view is rebuilt so newly stored images are used.
             flowView = getFlowView();
-            mainPageAdapter.setNewDate(getData(time), flowView);
+            mainPageAdapter.setNewData(getData(time), flowView);
             pullToRefreshListView.refreshEnd();
         }
     }
@@ -325,7 +325,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
                 MobclickAgent.onEvent(getActivity(), "like_click", map);
             }
             // Reloads with the stored time and keeps the current carousel view.
-            mainPageAdapter.setNewDate(getData(time), flowView);
+            mainPageAdapter.setNewData(getData(time), flowView);
         }
     }
 }

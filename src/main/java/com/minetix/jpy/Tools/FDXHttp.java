@@ -381,7 +381,7 @@ public class FDXHttp extends HttpClient {
 
         /**
          * An "error" key in the result means an API error. Only when getInt throws, because the
-         * key is missing or not an int, is the data passed to desult and then to super.
+         * key is missing or not an int, is the data passed to result and then to super.
          */
         @Override
         public void onExecuteData(JSONObject object) {
@@ -389,7 +389,7 @@ public class FDXHttp extends HttpClient {
                 int data = object.getInt("error");
                 AppException.api(data).makeToast(context);
             } catch (JSONException e) {
-                desult(object);
+                result(object);
                 super.onExecuteData(object);
             }
         }
@@ -397,7 +397,7 @@ public class FDXHttp extends HttpClient {
         /**
          * Receives the "result" object of a successful response.
          */
-        protected abstract void desult(JSONObject object);
+        protected abstract void result(JSONObject object);
 
     }
 }
