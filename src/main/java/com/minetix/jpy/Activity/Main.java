@@ -43,10 +43,10 @@ import java.util.LinkedList;
 public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFragmentCallBack {
     public final static int MODE = SlidingMenu.LEFT;
     /**
-     * Page ids, one per footbar tab and pager fragment. Their count sets pageCount, and the values
-     * 0 to 3 select footbar icons and header settings.
+     * Page ids, one per footbar tab and pager fragment. Their count sets pageCount, and the ids
+     * select footbar icons and header settings.
      */
-    private Integer[] integers = { 0, 1, 2, 3 };
+    private Integer[] pages = { AppConfig.MAIN, AppConfig.FDX9, AppConfig.COLLECT, AppConfig.SETTING };
 
     // 当前页面
     private int page;
@@ -74,7 +74,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
     private RelativeLayout mainRelativeLayout;
 
     // 侧滑按钮
-    private HashMap<Integer, Button> hashMapB;
+    private HashMap<Integer, Button> sliderButtons;
 
     // 状态栏高度
     private int startHeight;
@@ -106,12 +106,12 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         mainRelativeLayout = (RelativeLayout) findViewById(R.id.main);
 
         // 初始界面
-        main = 0;
+        main = AppConfig.MAIN;
         // 设置为首页
         page = main;
         // 初始侧滑按钮
-        mainCategory = 0;
-        pageCount = integers.length;
+        mainCategory = AppConfig.SALE_ALL;
+        pageCount = pages.length;
 
         // 设置headerbar
         initHeaderBar();
@@ -172,7 +172,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         // 设置全屏都可以拖动
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-        hashMapB = new HashMap<Integer, Button>();
+        sliderButtons = new HashMap<Integer, Button>();
 
         Button button;
 
@@ -181,37 +181,37 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         button.setOnClickListener(new SliderOnClickListener());
         // These keys are category ids and must match the keys in SliderOnClickListener. Select and
         // deselect look up by mainCategory, and a key missing from this map has no button.
-        hashMapB.put(0, button);
+        sliderButtons.put(AppConfig.SALE_ALL, button);
 
         // 添加男装
         button = (Button) findViewById(R.id.slider_button_man);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(193, button);
+        sliderButtons.put(AppConfig.SALE_MAN, button);
 
         // 添加女装
         button = (Button) findViewById(R.id.slider_button_women);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(194, button);
+        sliderButtons.put(AppConfig.SALE_WOMEN, button);
 
         // 添加鞋包
         button = (Button) findViewById(R.id.slider_button_shoe_and_bag);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(999, button);
+        sliderButtons.put(AppConfig.SALE_SHOE_AND_BAG, button);
 
         // 添加家居
         button = (Button) findViewById(R.id.slider_button_home);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(505, button);
+        sliderButtons.put(AppConfig.SALE_HOME, button);
 
         // 添加美妆
         button = (Button) findViewById(R.id.slider_button_toiletry);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(312, button);
+        sliderButtons.put(AppConfig.SALE_TOILETRY, button);
 
         // 添加饰品
         button = (Button) findViewById(R.id.slider_button_accessory);
         button.setOnClickListener(new SliderOnClickListener());
-        hashMapB.put(285, button);
+        sliderButtons.put(AppConfig.SALE_ACCESSORY, button);
 
         // 设置侧滑菜单选中状态
         setSliderButtonSelect(mainCategory);
@@ -223,18 +223,18 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
     private void initFootBar() {
         footBar = (FootBar) findViewById(R.id.main_footbar);
         footBarHeight = footBar.getHeight();
-        for (int i = 0; i < integers.length; i++) {
-            switch (integers[i]) {
-            case 0:
+        for (int i = 0; i < pages.length; i++) {
+            switch (pages[i]) {
+            case AppConfig.MAIN:
                 footBar.addImageResource(R.drawable.footbar_main);
                 break;
-            case 1:
+            case AppConfig.FDX9:
                 footBar.addImageResource(R.drawable.footbar_fdx9);
                 break;
-            case 2:
+            case AppConfig.COLLECT:
                 footBar.addImageResource(R.drawable.footbar_collect);
                 break;
-            case 3:
+            case AppConfig.SETTING:
                 footBar.addImageResource(R.drawable.footbar_setting);
                 break;
             }
@@ -248,7 +248,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
      * 初始化适配器和ViewPager
      */
     private void initPaper() {
-        mainFragmentPagerAdapter = new MainFragmentPagerAdapter(getFragmentManager(), integers);
+        mainFragmentPagerAdapter = new MainFragmentPagerAdapter(getFragmentManager(), pages);
 
         // 设置初始分类
         mainFragmentPagerAdapter.setMainCategory(mainCategory);
@@ -298,22 +298,22 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         // Sets the header for the page and logs one analytics event each time a page is entered,
         // including at startup.
         switch (page) {
-        case 0:
+        case AppConfig.MAIN:
             headerBar.showLogo();
             headerBar.showLeftImage(true);
             MobclickAgent.onEvent(this, "main_in");
             break;
-        case 1:
+        case AppConfig.FDX9:
             headerBar.setTitle("9块9");
             headerBar.showLeftImage(false);
             MobclickAgent.onEvent(this, "fdx9_in");
             break;
-        case 2:
+        case AppConfig.COLLECT:
             headerBar.setTitle("我喜欢的");
             headerBar.showLeftImage(false);
             MobclickAgent.onEvent(this, "collect_in");
             break;
-        case 3:
+        case AppConfig.SETTING:
             headerBar.setTitle("个人中心");
             headerBar.showLeftImage(false);
             MobclickAgent.onEvent(this, "setting_in");
@@ -394,13 +394,13 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         // 1) both menu and pager swiping, and other values are ignored.
         switch (message.what) {
         case 997:
-            skipPage(0);
+            skipPage(AppConfig.MAIN);
             break;
         case 998:
-            mainFragmentPagerAdapter.update(1, 0);
+            mainFragmentPagerAdapter.update(AppConfig.FDX9, 0);
             break;
         case 999:
-            mainFragmentPagerAdapter.update(2, 0);
+            mainFragmentPagerAdapter.update(AppConfig.COLLECT, 0);
             break;
         case 996:
             Message msg = new Message();
@@ -410,8 +410,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
             myHandler.sendMessage(msg);
             break;
         case 995:
-            int flowflag = message.arg1;
-            switch (flowflag) {
+            switch (message.arg1) {
             case 0:
                 // 锁定滑动
                 slidingMenu.setSlidingEnabled(false);
@@ -445,31 +444,31 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
 
             switch (v.getId()) {
             case R.id.slider_button_all:
-                key = 0;
+                key = AppConfig.SALE_ALL;
                 map.put("item", "all");
                 break;
             case R.id.slider_button_man:
-                key = 193;
+                key = AppConfig.SALE_MAN;
                 map.put("item", "man");
                 break;
             case R.id.slider_button_women:
-                key = 194;
+                key = AppConfig.SALE_WOMEN;
                 map.put("item", "women");
                 break;
             case R.id.slider_button_shoe_and_bag:
-                key = 999;
+                key = AppConfig.SALE_SHOE_AND_BAG;
                 map.put("item", "shoe_and_bag");
                 break;
             case R.id.slider_button_home:
-                key = 505;
+                key = AppConfig.SALE_HOME;
                 map.put("item", "home");
                 break;
             case R.id.slider_button_toiletry:
-                key = 312;
+                key = AppConfig.SALE_TOILETRY;
                 map.put("item", "toiletry");
                 break;
             case R.id.slider_button_accessory:
-                key = 285;
+                key = AppConfig.SALE_ACCESSORY;
                 map.put("item", "accessory");
                 break;
             }
@@ -488,11 +487,11 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
     }
 
     private void setSliderButtonNoSelect(int key) {
-        hashMapB.get(key).setSelected(false);
+        sliderButtons.get(key).setSelected(false);
     }
 
     private void setSliderButtonSelect(int key) {
-        hashMapB.get(key).setSelected(true);
+        sliderButtons.get(key).setSelected(true);
     }
 
     /**
@@ -537,10 +536,10 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
                 image.setLayoutParams(layoutParams);
 
                 // 目标位置
-                float toXDelta = (float) (AppManager.getAppManager().getApp().getAppWindowsWidth() * .625) - touchX - (float) (.2f * layoutParams.width / 2f);
+                float toXDelta = (float) (AppManager.getAppManager().getApp().getAppWindowsWidth() * .625) - touchX - .2f * layoutParams.width / 2f;
                 // Aims at the vertical middle of the footbar, with the same 10 px correction for
                 // the shrink.
-                float toYDelta = AppManager.getAppManager().getApp().getAppWindowsHeight() - touchY - footBarHeight / 2 - layoutParams.height + (float) (.2f * layoutParams.height / 2f);
+                float toYDelta = AppManager.getAppManager().getApp().getAppWindowsHeight() - touchY - footBarHeight / 2 - layoutParams.height + .2f * layoutParams.height / 2f;
 
                 // false lets each child keep its own interpolator. Linear X combined with
                 // accelerating Y makes the icon fall along a curve.
