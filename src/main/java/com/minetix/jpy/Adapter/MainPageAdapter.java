@@ -158,25 +158,25 @@ public class MainPageAdapter extends BaseAdapter {
 		holder.likeNum.setText(sale.getSaleLikeNum().toString());
 
 		switch (sale.getSaleCategory()) {
-		case 1:
+		case AppConfig.SALE_SHOE:
 			holder.icon.setImageResource(R.drawable.shoe_and_bag_s);
 			break;
-		case 193:
+		case AppConfig.SALE_MAN:
 			holder.icon.setImageResource(R.drawable.man_s);
 			break;
-		case 194:
+		case AppConfig.SALE_WOMEN:
 			holder.icon.setImageResource(R.drawable.women_s);
 			break;
-		case 284:
+		case AppConfig.SALE_BAG:
 			holder.icon.setImageResource(R.drawable.shoe_and_bag_s);
 			break;
-		case 285:
+		case AppConfig.SALE_ACCESSORY:
 			holder.icon.setImageResource(R.drawable.accessory_s);
 			break;
-		case 312:
+		case AppConfig.SALE_TOILETRY:
 			holder.icon.setImageResource(R.drawable.toiletry_s);
 			break;
-		case 505:
+		case AppConfig.SALE_HOME:
 			holder.icon.setImageResource(R.drawable.home_s);
 			break;
 		default:

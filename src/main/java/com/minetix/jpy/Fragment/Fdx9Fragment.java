@@ -143,24 +143,24 @@ public class Fdx9Fragment extends BaseFragment implements PullToRefreshListView.
 
     @Override
     public void onstatechange(int state) {
-        // States 0 to 4 set the header text. Only 0 and 4 stop the frame animation, and only 1
-        // starts it.
+        // Every state sets the header text. Only DONE and REFRESH_OVER stop the frame animation,
+        // and only PULL_To_REFRESH starts it.
         switch (state) {
-            case 0:
+            case PullToRefreshListView.DONE:
                 animationDrawable.stop();
                 textView.setText("下拉刷新");
                 break;
-            case 1:
+            case PullToRefreshListView.PULL_To_REFRESH:
                 animationDrawable.start();
                 textView.setText("下拉刷新");
                 break;
-            case 2:
+            case PullToRefreshListView.RELEASE_To_REFRESH:
                 textView.setText("松开刷新");
                 break;
-            case 3:
+            case PullToRefreshListView.REFRESHING:
                 textView.setText("正刷新中");
                 break;
-            case 4:
+            case PullToRefreshListView.REFRESH_OVER:
                 animationDrawable.stop();
                 textView.setText("刷新完毕");
                 break;

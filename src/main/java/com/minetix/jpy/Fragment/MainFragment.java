@@ -99,12 +99,12 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
             viewFlow.setAdapter(new lunboImageAdapter(getActivity(), flowImages));
             viewFlow.setmSideBuffer(sideBufferNum); // 实际图片张数
             viewFlow.setFlowListener(new ViewFlow.FlowListener() {
-                // While the carousel is moving, the list is put in mode 0 and the activity gets
-                // 995 with arg1 0. endFlow restores mode 1 and sends arg1 1.
+                // While the carousel is moving, the list is put in mode CLOSE and the activity gets
+                // 995 with arg1 0. endFlow restores mode OPEN and sends arg1 1.
                 @Override
                 public void startFlow() {
                     //刷新模式 上拉加载禁止
-                    pullToRefreshListView.setMode(0);
+                    pullToRefreshListView.setMode(PullToRefreshListView.CLOSE);
                     Message msg = new Message();
                     msg.what = 995;
                     msg.arg1 = 0;
@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
                 @Override
                 public void endFlow() {
                     //刷新模式 上拉加载正常
-                    pullToRefreshListView.setMode(1);
+                    pullToRefreshListView.setMode(PullToRefreshListView.OPEN);
                     Message msg = new Message();
                     msg.what = 995;
                     msg.arg1 = 1;
@@ -165,12 +165,12 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
 
     public List<Sale> getData(long time) {
         List<Sale> salelist;
-        // 0 queries all categories. 999 queries the two categories "1,284" in one call. Any other
-        // value is passed as a single category.
-        if (category == 0) {
+        // SALE_ALL queries all categories. SALE_SHOE_AND_BAG queries the two categories SALE_SHOE
+        // and SALE_BAG in one call. Any other value is passed as a single category.
+        if (category == AppConfig.SALE_ALL) {
             salelist = DBProxy.getdbProxy().getSaleFromDay(time);
-        } else if (category == 999) {
-            salelist = DBProxy.getdbProxy().getSaleFromDay(time, String.valueOf(1) +","+String.valueOf(284));
+        } else if (category == AppConfig.SALE_SHOE_AND_BAG) {
+            salelist = DBProxy.getdbProxy().getSaleFromDay(time, AppConfig.SALE_SHOE + "," + AppConfig.SALE_BAG);
 
         } else {
             salelist = DBProxy.getdbProxy().getSaleFromDay(time, String.valueOf(category));
@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
                     // An empty object or success code 101 leaves the stored images unchanged.
                     if (jsonObject.length() > 0 && jsonObject.getInt("success") != 101) {
                         String lunbo = jsonObject.getString("imageList");
-                        AppConfig.getAppConfig(getActivity()).setFlowImage(lunbo.toString());
+                        AppConfig.getAppConfig(getActivity()).setFlowImage(lunbo);
                         if (lunbo.length() > 0) {
                             // The next request asks only for images newer than now.
                             AppConfig.getAppConfig(getActivity()).setFlowImageTime(CTools.getLongTime());
@@ -271,21 +271,21 @@ public class MainFragment extends BaseFragment implements PullToRefreshListView.
     @Override
     public void onstatechange(int state) {
         switch (state) {
-            case 0:
+            case PullToRefreshListView.DONE:
                 animationDrawable.stop();
                 textView.setText("下拉刷新");
                 break;
-            case 1:
+            case PullToRefreshListView.PULL_To_REFRESH:
                 animationDrawable.start();
                 textView.setText("下拉刷新");
                 break;
-            case 2:
+            case PullToRefreshListView.RELEASE_To_REFRESH:
                 textView.setText("松开刷新");
                 break;
-            case 3:
+            case PullToRefreshListView.REFRESHING:
                 textView.setText("正刷新中");
                 break;
-            case 4:
+            case PullToRefreshListView.REFRESH_OVER:
                 animationDrawable.stop();
                 textView.setText("刷新完毕");
                 break;
