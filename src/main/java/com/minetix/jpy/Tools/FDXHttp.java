@@ -108,7 +108,7 @@ public class FDXHttp extends HttpClient {
         }
         RequestParams rps = sortParams(rp);
         CTools.Log("RequestParams", rps.toString());
-        CTools.Log(String.valueOf(url), "true");
+        CTools.Log(url, "true");
         CTools.Log(String.valueOf(rps), "true");
         // Only POST (0) and GET (1) reach this point. Any other value already failed on the array
         // index in makeSig.
@@ -143,7 +143,7 @@ public class FDXHttp extends HttpClient {
     private static String getAbsoluteUrl(String name) {
         // The func query is added to the request URL only. The signature is computed over
         // FDX_API_URL without it.
-        return "http://api.example/api2.fan?func=" + name;
+        return AppConfig.FDX_API_URL + "?func=" + name;
     }
 
     /**
@@ -331,7 +331,7 @@ public class FDXHttp extends HttpClient {
             // other msg shows the error for ret and ends the call here.
             CTools.Log("FDXHttp->" + this.api + "->onSuccess->JSONObject", object.toString());
             int length = object.length();
-            // A 204 response arrives as an empty object and is reported as code 99.
+            // A 204 response arrives as an empty object and is reported as API_DATA_EMPTY.
             if (length > 0) {//判断是否存在返回值
                 try {
                     int ret = object.getInt("ret");
@@ -348,7 +348,7 @@ public class FDXHttp extends HttpClient {
                     onEnd();
                 }
             } else {
-                AppException.api(99).makeToast(context);
+                AppException.api(AppException.API_DATA_EMPTY).makeToast(context);
                 onEnd();
             }
         }
@@ -357,11 +357,11 @@ public class FDXHttp extends HttpClient {
         public void onSuccess(JSONArray object) {
             CTools.Log("FDXHttp->" + this.api + "->onSuccess->JsonArray", object.toString());
             int length = object.length();
-            // An empty array is reported as code 99.
+            // An empty array is reported as API_DATA_EMPTY.
             if (length > 0) {//判断是否存在返回值
                 super.onSuccess(object);
             } else {
-                AppException.api(99).makeToast(context);
+                AppException.api(AppException.API_DATA_EMPTY).makeToast(context);
                 onEnd();
             }
         }
