@@ -52,8 +52,7 @@ public class FootBar extends LinearLayout implements View.OnClickListener {
     {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-        // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setLayoutParams(params);
 
