@@ -158,7 +158,6 @@ public class DBProxy {
 
         String lowSaleAddTime = LowSaleDao.Properties.LowSaleAddTime.columnName;
         String lowSaleOrder = LowSaleDao.Properties.LowSaleOrder.columnName;
-        String lowSaleId = LowSaleDao.Properties.LowSaleId.columnName;
 
         // Newest add time first; among rows saved together, the higher order value comes first.
         String order = lowSaleAddTime + " DESC , " + lowSaleOrder + " DESC";
@@ -262,7 +261,6 @@ public class DBProxy {
 
         String saleAddTime = SaleDao.Properties.SaleAddTime.columnName;
         String saleOrder = SaleDao.Properties.SaleOrder.columnName;
-        String saleId = SaleDao.Properties.SaleId.columnName;
 
         // Newest add time first; among rows saved together, the higher order value comes first.
         String order = saleAddTime + " DESC , " + saleOrder + " DESC";
@@ -296,7 +294,6 @@ public class DBProxy {
         String saleAddTime = SaleDao.Properties.SaleAddTime.columnName;
         String saleCategory = SaleDao.Properties.SaleCategory.columnName;
         String saleOrder = SaleDao.Properties.SaleOrder.columnName;
-        String saleId = SaleDao.Properties.SaleId.columnName;
 
         // 每个分类作为单独的参数绑定
         String[] categories = category == null ? new String[0] : category.split(",");
@@ -358,8 +355,7 @@ public class DBProxy {
         cursor = db.query(likeSaleDao.getTablename(), likeSaleDao.getAllColumns(), whereCause, selectArgs, null, null, null, null);
 
         if (cursor.moveToNext()) {
-            LikeSale likeSale = new LikeSale();
-            likeSale = likeSaleDao.readEntity(cursor, 0);
+            LikeSale likeSale = likeSaleDao.readEntity(cursor, 0);
             cursor.close();
             return likeSale;
         } else {

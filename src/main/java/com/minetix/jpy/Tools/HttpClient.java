@@ -141,8 +141,7 @@ public class HttpClient {
 
         public String getResponseString(byte[] stringBytes, String charset) {
             try {
-                String toReturn = (stringBytes == null) ? null : new String(stringBytes, charset);
-                return toReturn;
+                return (stringBytes == null) ? null : new String(stringBytes, charset);
             } catch (UnsupportedEncodingException e) {
                 AppException.compile(e);
             }
