@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig sortSaleDaoConfig;
+    private final DaoConfig saleDaoConfig;
     private final DaoConfig lowSaleDaoConfig;
     private final DaoConfig likeSaleDaoConfig;
 
@@ -30,8 +30,8 @@ public class DaoSession extends AbstractDaoSession {
         // The map must hold a config for SaleDao, LowSaleDao and LikeSaleDao, or get() returns
         // null and clone() throws. Cloning gives this session its own identity scope, separate
         // from other sessions.
-        sortSaleDaoConfig = daoConfigMap.get(SaleDao.class).clone();
-        sortSaleDaoConfig.initIdentityScope(type);
+        saleDaoConfig = daoConfigMap.get(SaleDao.class).clone();
+        saleDaoConfig.initIdentityScope(type);
 
         lowSaleDaoConfig = daoConfigMap.get(LowSaleDao.class).clone();
         lowSaleDaoConfig.initIdentityScope(type);
@@ -39,7 +39,7 @@ public class DaoSession extends AbstractDaoSession {
         likeSaleDaoConfig = daoConfigMap.get(LikeSaleDao.class).clone();
         likeSaleDaoConfig.initIdentityScope(type);
         
-        saleDao = new SaleDao(sortSaleDaoConfig, this);
+        saleDao = new SaleDao(saleDaoConfig, this);
 
         lowSaleDao = new LowSaleDao(lowSaleDaoConfig,this);
 
@@ -56,7 +56,7 @@ public class DaoSession extends AbstractDaoSession {
      * Empties only the in-memory identity caches; no database rows are deleted.
      */
     public void clear() {
-        sortSaleDaoConfig.getIdentityScope().clear();
+        saleDaoConfig.getIdentityScope().clear();
         lowSaleDaoConfig.getIdentityScope().clear();
         likeSaleDaoConfig.getIdentityScope().clear();
     }
