@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.minetix.jpy.Proxy.ActProxy;
 import com.minetix.jpy.R;
+import com.minetix.jpy.Tools.AppConfig;
 import com.minetix.jpy.Tools.CTools;
 import com.minetix.jpy.Tools.Images;
 import com.minetix.jpy.Tools.Share;
@@ -145,7 +146,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Share.getShare(getActivity()).shareWx(
                         Share.getWxData(
                                 getString(R.string.share_title),
-                                new UMImage(getActivity(), "http://cnc.i.gtimg.cn/open/app_icon/00/63/24/01/100632401_100.png"),
+                                new UMImage(getActivity(), AppConfig.FDX_APP_IMAGE_URL),
                                 getString(R.string.share_content),
                                 "http://fusion.qq.com/cgi-bin/qzapps/unified_jump?appid=APP_ID&from=mqq&actionFlag=0&params=pname%3Dcom.minetix.jpy%26versioncode%3D3%26actionflag%3D0%26channelid%3D"
                         )
@@ -155,7 +156,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Share.getShare(getActivity()).shareWxCircle(
                         Share.getWxCircleData(
                                 getString(R.string.share_title),
-                                new UMImage(getActivity(), "http://cnc.i.gtimg.cn/open/app_icon/00/63/24/01/100632401_100.png"),
+                                new UMImage(getActivity(), AppConfig.FDX_APP_IMAGE_URL),
                                 getString(R.string.share_content),
                                 "http://fusion.qq.com/cgi-bin/qzapps/unified_jump?appid=APP_ID&from=mqq&actionFlag=0&params=pname%3Dcom.minetix.jpy%26versioncode%3D3%26actionflag%3D0%26channelid%3D"
                         )
@@ -165,7 +166,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Share.getShare(getActivity()).shareQQ(
                         Share.getQQData(
                                 getString(R.string.share_title),
-                                new UMImage(getActivity(), "http://cnc.i.gtimg.cn/open/app_icon/00/63/24/01/100632401_100.png"),
+                                new UMImage(getActivity(), AppConfig.FDX_APP_IMAGE_URL),
                                 getString(R.string.share_content),
                                 "http://fusion.qq.com/cgi-bin/qzapps/unified_jump?appid=APP_ID&from=mqq&actionFlag=0&params=pname%3Dcom.minetix.jpy%26versioncode%3D3%26actionflag%3D0%26channelid%3D"
                         )
@@ -175,7 +176,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Share.getShare(getActivity()).shareQZone(
                         Share.getQZoneData(
                                 getString(R.string.share_title),
-                                new UMImage(getActivity(), "http://cnc.i.gtimg.cn/open/app_icon/00/63/24/01/100632401_100.png"),
+                                new UMImage(getActivity(), AppConfig.FDX_APP_IMAGE_URL),
                                 getString(R.string.share_content),
                                 "http://fusion.qq.com/cgi-bin/qzapps/unified_jump?appid=APP_ID&from=mqq&actionFlag=0&params=pname%3Dcom.minetix.jpy%26versioncode%3D3%26actionflag%3D0%26channelid%3D"
                         )
