@@ -102,7 +102,7 @@ public class Start extends Activity {
             initFootBar();
 
             // 设置ViewPager
-            initPaper();
+            initPager();
 
             button = (Button) findViewById(R.id.first_start_button);
             button.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class Start extends Activity {
         footBar.setCurrentItem(page);
     }
 
-    private void initPaper() {
+    private void initPager() {
         ArrayList<View> views = new ArrayList<View>();
 
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

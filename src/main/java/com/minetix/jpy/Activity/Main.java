@@ -123,7 +123,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
         initFootBar();
 
         // 初始化适配器
-        initPaper();
+        initPager();
 
         settingPage(page);
 
@@ -247,7 +247,7 @@ public class Main extends SlidingFragmentActivity implements BaseFragment.BaseFr
     /**
      * 初始化适配器和ViewPager
      */
-    private void initPaper() {
+    private void initPager() {
         mainFragmentPagerAdapter = new MainFragmentPagerAdapter(getFragmentManager(), pages);
 
         // 设置初始分类

@@ -161,10 +161,10 @@ public class DBProxy {
 
         // Newest add time first; among rows saved together, the higher order value comes first.
         String order = lowSaleAddTime + " DESC , " + lowSaleOrder + " DESC";
-        String whereCause = lowSaleAddTime + " > ? AND " + lowSaleAddTime + " < ?";
+        String whereClause = lowSaleAddTime + " > ? AND " + lowSaleAddTime + " < ?";
         String[] selectArgs = new String[]{String.valueOf(time_start), String.valueOf(time_end)};
         // All columns are selected in entity order, which is why readEntity reads from offset 0.
-        cursor = db.query(lowSaleDao.getTablename(), lowSaleDao.getAllColumns(), whereCause, selectArgs, null, null, order, null);
+        cursor = db.query(lowSaleDao.getTablename(), lowSaleDao.getAllColumns(), whereClause, selectArgs, null, null, order, null);
 
         List<LowSale> result = new ArrayList<>();
 
@@ -264,9 +264,9 @@ public class DBProxy {
 
         // Newest add time first; among rows saved together, the higher order value comes first.
         String order = saleAddTime + " DESC , " + saleOrder + " DESC";
-        String whereCause = saleAddTime + " > ? AND " + saleAddTime + " < ?";
+        String whereClause = saleAddTime + " > ? AND " + saleAddTime + " < ?";
         String[] selectArgs = new String[]{String.valueOf(time_start), String.valueOf(time_end)};
-        cursor = db.query(saleDao.getTablename(), saleDao.getAllColumns(), whereCause, selectArgs, null, null, order, null);
+        cursor = db.query(saleDao.getTablename(), saleDao.getAllColumns(), whereClause, selectArgs, null, null, order, null);
 
         List<Sale> result = new ArrayList<>();
 
@@ -299,7 +299,7 @@ public class DBProxy {
         String[] categories = category == null ? new String[0] : category.split(",");
         StringBuilder placeholders = new StringBuilder();
         // The two time bounds come first, then one argument per category, matching the placeholder
-        // order in whereCause. E.g. "1, 2,3" gives "?,?,?" and arguments [start, end, "1", "2",
+        // order in whereClause. E.g. "1, 2,3" gives "?,?,?" and arguments [start, end, "1", "2",
         // "3"].
         String[] selectArgs = new String[categories.length + 2];
         selectArgs[0] = String.valueOf(time_start);
@@ -310,8 +310,8 @@ public class DBProxy {
         }
 
         String order = saleAddTime + " DESC , " + saleOrder + " DESC";
-        String whereCause = saleAddTime + " > ? AND " + saleAddTime + " < ?" + " AND " + saleCategory+" in( "+placeholders+" ) ";
-        cursor = db.query(saleDao.getTablename(), saleDao.getAllColumns(), whereCause, selectArgs, null, null, order, null);
+        String whereClause = saleAddTime + " > ? AND " + saleAddTime + " < ?" + " AND " + saleCategory+" in( "+placeholders+" ) ";
+        cursor = db.query(saleDao.getTablename(), saleDao.getAllColumns(), whereClause, selectArgs, null, null, order, null);
 
         List<Sale> result = new ArrayList<>();
 
@@ -350,9 +350,9 @@ public class DBProxy {
 
         // Both id and type are matched, because a Sale and a LowSale can share the same id.
         // Returns the first match, or null.
-        String whereCause = likeLikeSaleId + " = ? AND " + likeSaleTypeN + " = ? ";
+        String whereClause = likeLikeSaleId + " = ? AND " + likeSaleTypeN + " = ? ";
         String[] selectArgs = new String[]{String.valueOf(likeSaleId), likeSaleType};
-        cursor = db.query(likeSaleDao.getTablename(), likeSaleDao.getAllColumns(), whereCause, selectArgs, null, null, null, null);
+        cursor = db.query(likeSaleDao.getTablename(), likeSaleDao.getAllColumns(), whereClause, selectArgs, null, null, null, null);
 
         if (cursor.moveToNext()) {
             LikeSale likeSale = likeSaleDao.readEntity(cursor, 0);
