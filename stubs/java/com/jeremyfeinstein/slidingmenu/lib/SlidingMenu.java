@@ -24,7 +24,6 @@ public class SlidingMenu extends FrameLayout {
 
     private View content;
     private View menu;
-    private int mode = LEFT;
     private int touchModeAbove = TOUCHMODE_MARGIN;
     private int behindOffset;
     private int shadowWidth;
@@ -60,8 +59,8 @@ public class SlidingMenu extends FrameLayout {
         menu.setVisibility(menuShowing ? VISIBLE : INVISIBLE);
     }
 
+    /** LEFT is the only mode here, so there is nothing to switch. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchMode) {
