@@ -42,7 +42,7 @@ public class TestSupport {
     public static final String DEFAULT_KEY = AppConfig.FDX_API_KEY;
     private static ApiServer server;
 
-    /** The API replacement with the given key, started anew when the key changes. */
+    /** The API replacement with the given key, started anew (a running one is stopped first). */
     public static ApiServer api(String key) throws Exception {
         if (server != null) {
             server.stop();
